@@ -55,10 +55,11 @@ public class StockWindowTest {
 	open();
 	assertTrue(frame.isShowing());
 	assertEquals(title, frame.getTitle());
-	assertArrayEquals(rows(lines(sample)), list().getItems());
+	String[] lines = lines(sample);
+	assertArrayEquals(rows(lines), list().getItems());
 	double sum = 0;
-	for (String line : lines(sample)) sum += Double.parseDouble(line.split("_")[4]);
-	assertEquals("Average percent price change is: " + sum / lines(sample).length,
+	for (String line : lines) sum += Double.parseDouble(line.split("_")[4]);
+	assertEquals("Average percent price change is: " + sum / lines.length,
 		     ((Label) control(2)).getText());
     }
 
