@@ -56,11 +56,11 @@ public class StockWindowTest {
 	assertTrue(frame.isShowing());
 	assertEquals(title, frame.getTitle());
 	String[] lines = lines(sample);
-	assertArrayEquals(rows(lines), list().getItems());
+	assertArrayEquals(rows(lines), list(frame).getItems());
 	double sum = 0;
 	for (String line : lines) sum += Double.parseDouble(line.split("_")[4]);
 	assertEquals("Average percent price change is: " + sum / lines.length,
-		     ((Label) control(2)).getText());
+		     ((Label) control(frame, 2)).getText());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class StockWindowTest {
 	String top = null;
 	for (String line : lines(sample))
 	    if (top == null || Math.abs(delta(line)) > Math.abs(delta(top))) top = line;
-	assertArrayEquals(rows(top), list().getItems());
+	assertArrayEquals(rows(top), list(frame).getItems());
     }
 
     @Test
@@ -78,7 +78,7 @@ public class StockWindowTest {
 	open();
 	select(1);
 	select(0);
-	assertArrayEquals(rows(lines(sample)), list().getItems());
+	assertArrayEquals(rows(lines(sample)), list(frame).getItems());
     }
 
     @Test
@@ -100,7 +100,8 @@ public class StockWindowTest {
 
     @Test
     public void badDataStopsTheLoadAndKeepsTheLinesBefore() throws Exception {
-	String good = lines(sample)[0], after = lines(sample)[1];
+	String[] lines = lines(sample);
+	String good = lines[0], after = lines[1];
 	for (String bad : new String[] {"X_Short_1_2_3_4_5", "X_Long_1_2_3_4_5_6_7", "X_Word_1_2_three_4_5_6"}) {
 	    String[] r = loadInChild(write(good, bad, after));
 	    assertTrue(r[2], r[2].contains("Data received:\n" + bad + "\n"));
@@ -127,8 +128,8 @@ public class StockWindowTest {
     /** Child JVM entry: opens the window as main does, prints its rows, then presses Quit. */
     public static void main(String[] args) throws Exception {
 	Frame f = (Frame) Class.forName(args[0]).getConstructor(String.class).newInstance(args[1]);
-	for (String row : ((java.awt.List) f.getComponent(0)).getItems()) System.out.println(row);
-	Button quit = (Button) ((Panel) f.getComponent(1)).getComponent(3);
+	for (String row : list(f).getItems()) System.out.println(row);
+	Button quit = (Button) control(f, 3);
 	quit.dispatchEvent(new ActionEvent(quit, ActionEvent.ACTION_PERFORMED, quit.getLabel()));
     }
 
@@ -136,16 +137,16 @@ public class StockWindowTest {
 	frame = (Frame) Class.forName(program).getConstructor(String.class).newInstance(sample);
     }
 
-    private java.awt.List list() {
-	return (java.awt.List) frame.getComponent(0);
+    private static java.awt.List list(Frame f) {
+	return (java.awt.List) f.getComponent(0);
     }
 
-    private Component control(int i) {
-	return ((Panel) frame.getComponent(1)).getComponent(i);
+    private static Component control(Frame f, int i) {
+	return ((Panel) f.getComponent(1)).getComponent(i);
     }
 
     private void select(int i) {
-	Checkbox cb = (Checkbox) control(i);
+	Checkbox cb = (Checkbox) control(frame, i);
 	cb.dispatchEvent(new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(), ItemEvent.SELECTED));
     }
 
