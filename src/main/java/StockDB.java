@@ -2,10 +2,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 public class StockDB {
-    /**
-     * The array length must equal CAPACITY.
-     */
-    private Stock[] database = new Stock[31];
+    private Stock[] database = new Stock[CAPACITY];
     private static final int CAPACITY = 31;
     /**
      * size is the next free slot; slots from size up to 30 hold null.
