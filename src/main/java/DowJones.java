@@ -230,7 +230,7 @@ public class DowJones extends Frame implements ActionListener, ItemListener, Win
     public static void main( String args[] ) {
 	try {
         // A run with no argument makes args[0] throw, and the catch prints the usage line.
-        DowJones dj = new DowJones(args[0]);
+        new DowJones(args[0]);
 	} catch (ArrayIndexOutOfBoundsException e) {
 	    stdErr.println("\nusage: java.exe -jar hw7exe.jar <data file>\n");
 	}
