@@ -58,7 +58,7 @@ public class StockWindowTest {
 	String[] lines = lines(sample);
 	assertArrayEquals(rows(lines), list(frame).getItems());
 	double sum = 0;
-	for (String line : lines) sum += Double.parseDouble(line.split("_")[4]);
+	for (String line : lines) sum += new Stock(line, "_").getPctChange();
 	assertEquals("Average percent price change is: " + sum / lines.length,
 		     ((Label) control(frame, 2)).getText());
     }
@@ -67,10 +67,12 @@ public class StockWindowTest {
     public void highestShowsOnlyTheLargestPriceChange() throws Exception {
 	open();
 	select(1);
-	String top = null;
-	for (String line : lines(sample))
-	    if (top == null || Math.abs(delta(line)) > Math.abs(delta(top))) top = line;
-	assertArrayEquals(rows(top), list(frame).getItems());
+	Stock top = null;
+	for (String line : lines(sample)) {
+	    Stock stock = new Stock(line, "_");
+	    if (top == null || Math.abs(stock.getDelta()) > Math.abs(top.getDelta())) top = stock;
+	}
+	assertArrayEquals(new String[] {top.toString()}, list(frame).getItems());
     }
 
     @Test
@@ -194,9 +196,5 @@ public class StockWindowTest {
 	String[] rows = new String[lines.length];
 	for (int i = 0; i < lines.length; i++) rows[i] = new Stock(lines[i], "_").toString();
 	return rows;
-    }
-
-    private static double delta(String line) {
-	return Double.parseDouble(line.split("_")[3]);
     }
 }
