@@ -179,7 +179,7 @@ public class HKexHSI extends Frame implements ActionListener, ItemListener, Wind
     }
 
     /* erases current display and only displays
-     * stock with highest price change in display
+     * stock with highest percent change in display
      */
     private void displayHighest() {
 	lstStocks.removeAll();
@@ -189,18 +189,18 @@ public class HKexHSI extends Frame implements ActionListener, ItemListener, Wind
 	    lstStocks.add(stockDB.get( highestPriceChange(stockDB)).toString());
     }
 
-    // FIND AND RETURN INDEX TO STOCK WITH HIGHEST PRICE CHANGE
+    // FIND AND RETURN INDEX TO STOCK WITH HIGHEST PERCENT CHANGE
     public static int highestPriceChange(StockDB stockDB) {
 
-        // Compares absolute getDelta(), not getPctChange(). On ties the first index wins, and an
-        // empty database returns 0. Example: deltas -3.0, 2.0, 3.0 return index 0.
-        int h = 0; // idx of elem with highest price change so far
+        // Ranks by getPctChange(), the highest gain first. Ties keep the earlier index, and an
+        // empty database yields 0. Example: percent changes 3.0, -9.0, 3.0 give index 0.
+        int h = 0; // idx of elem with highest percent change so far
         int size = stockDB.size();
 	
 	for (int i = 1; i < size; i++) // skip 0th elem
-	    if ( Math.abs(stockDB.get(i).getDelta()) >
-		 Math.abs(stockDB.get(h).getDelta()) )
-                // stockDB[i] has highest delta so far
+	    if ( stockDB.get(i).getPctChange() >
+		 stockDB.get(h).getPctChange() )
+                // stockDB[i] has highest percent change so far
 		h = i;
 
         return h;

@@ -64,13 +64,13 @@ public class StockWindowTest {
     }
 
     @Test
-    public void highestShowsOnlyTheLargestPriceChange() throws Exception {
+    public void highestShowsOnlyTheLargestPercentChange() throws Exception {
 	open();
 	select(1);
 	Stock top = null;
 	for (String line : lines(sample)) {
 	    Stock stock = new Stock(line, "_");
-	    if (top == null || Math.abs(stock.getDelta()) > Math.abs(top.getDelta())) top = stock;
+	    if (top == null || stock.getPctChange() > top.getPctChange()) top = stock;
 	}
 	assertArrayEquals(new String[] {top.toString()}, list(frame).getItems());
     }
@@ -117,8 +117,8 @@ public class StockWindowTest {
     }
 
     @Test
-    public void highestPriceChangeRanksByAbsoluteDeltaAndTheFirstWinsATie() throws Exception {
-	assertEquals(0, call("highestPriceChange", StockDBTest.db("-3_0", "2_9", "3_0")));
+    public void highestPriceChangeRanksByPercentChangeAndTheFirstWinsATie() throws Exception {
+	assertEquals(0, call("highestPriceChange", StockDBTest.db("0_3", "0_-9", "1_3")));
 	assertEquals(0, call("highestPriceChange", new StockDB()));
     }
 
