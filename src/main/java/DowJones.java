@@ -50,10 +50,10 @@ public class DowJones extends Frame implements ActionListener, ItemListener, Win
 
     public DowJones(String fileName) {
 	try {
+	    initComponents();
 	    // Fields are separated by underscores; StringTokenizer treats a run of underscores as a
 	    // single separator.
 	    load(stockDB, fileName, "_");
-	    initComponents();
 	} catch(Exception e) {
 	    stdErr.println(e.toString());
 	}

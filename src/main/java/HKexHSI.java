@@ -50,10 +50,10 @@ public class HKexHSI extends Frame implements ActionListener, ItemListener, Wind
 
     public HKexHSI(String fileName) {
 	try {
+	    initComponents();
 	    // Fields are separated by underscores; StringTokenizer treats consecutive underscores as
 	    // one separator.
 	    load(stockDB, fileName, "_");
-	    initComponents();
 	} catch(Exception e) {
 	    stdErr.println(e.toString());
 	}
